@@ -84,6 +84,8 @@ public class DuaKitabim extends Activity implements View.OnClickListener {
 		reminder.setOnClickListener(this);
 		zemin=(Button) findViewById(R.id.btnZemin);
 		zemin.setOnClickListener(this);
+		favoriekle=(Button) findViewById(R.id.btnFavoriekle);
+		favoriekle.setOnClickListener(this);
 		txtSozArabic = (TextView) findViewById(R.id.txtSozArabic);
 		txtSozArabic.setLineSpacing(1, 1.2f);
        // How To Set a Typeface to TextView
@@ -359,6 +361,9 @@ return super.onMenuItemSelected(featureId, item);
 	
 	@Override
 	public void onClick(View v) {
+		if(v.getId()==R.id.btnFavoriekle){
+			 FavoriyeEkle();
+		}
 		if(v.getId()==R.id.btnIncfontsize){
 			 incrementFontSize();
 		}
@@ -401,7 +406,7 @@ return super.onMenuItemSelected(featureId, item);
 		private void FavoriyeEkle() {
 
 			boolean meexist=utils.doesFileExist("/DuaKitabim/favoriler", "favorisozlerim.txt");
-			String texttowrite=txtSozArabic.getText().toString()+"/n"+txtSozTurkish.getText().toString();
+			String texttowrite=txtSozArabic.getText().toString()+"\n"+txtSozTurkish.getText().toString();
 			String tmp=texttowrite;
 					if(!meexist)
 						texttowrite=tmp;

@@ -74,6 +74,9 @@ public class ShowActivity extends Activity implements View.OnClickListener {
 
 		Button decfont = (Button) findViewById(R.id.btnDecfontsize);
 		decfont.setOnClickListener(this);
+
+		Button favoriekle = (Button) findViewById(R.id.btnFavoriekle);
+		favoriekle.setOnClickListener(this);
 		// AdMob banner
 		AdView adView = new AdView(this);
 		adView.setAdSize(AdSize.SMART_BANNER);
@@ -172,7 +175,7 @@ public class ShowActivity extends Activity implements View.OnClickListener {
 		boolean meexist = utils.doesFileExist("/DuaKitabim/favoriler",
 				"favorisozlerim.txt");
 		// Read data from inputs
-		String tmp = tvarabic.getText().toString() + "/n"
+		String tmp = tvarabic.getText().toString() + "\n"
 				+ tvturkish.getText().toString();
 
 		try {
@@ -327,6 +330,8 @@ public class ShowActivity extends Activity implements View.OnClickListener {
 			incrementFontSize();
 		} else if (v.getId() == R.id.btnDecfontsize) {
 			decrementFontSize();
+		} else if (v.getId() == R.id.btnFavoriekle) {
+			FavoriyeEkle();
 		} else if (v.getId() == R.id.btnGotoapplication) {
 			Intent i = new Intent(this, DuaKitabim.class);
 			startActivity(i);
