@@ -20,7 +20,6 @@ public class ReminderListActivity extends Activity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setTitle("Dua Kitabım - Deniz Kaya");
 		setContentView(R.layout.reminderlist);
 		reminders = (LinearLayout) findViewById(R.id.reminders);
 		dbhelper = new RemindersDbAdapter(this);

@@ -43,10 +43,9 @@ public class RemindersDbAdapter {
 		this.context = context;
 	}
 
-	public RemindersDbAdapter open() {
+	public void open() {
 		dbHelper = new DatabaseHelper(context);
 		db = dbHelper.getWritableDatabase();
-		return this;
 	}
 
 	public void close() {
@@ -63,17 +62,17 @@ public class RemindersDbAdapter {
 		return cursor;
 	}
 
-	public long createReminder(String title, String body, String time, String sound,
+	public void createReminder(String title, String body, String time, String sound,
 			String recordno, String type, String sendertype, String status) {
-		return db.insert(DATABASE_TABLE, null,
+		db.insert(DATABASE_TABLE, null,
 				values(title, body, time, sound, recordno, type, sendertype, status));
 	}
 
-	public boolean updateReminder(long rowId, String title, String body, String time,
+	public void updateReminder(long rowId, String title, String body, String time,
 			String sound, String recordno, String type, String sendertype, String status) {
-		return db.update(DATABASE_TABLE,
+		db.update(DATABASE_TABLE,
 				values(title, body, time, sound, recordno, type, sendertype, status),
-				"_id=?", new String[] { String.valueOf(rowId) }) > 0;
+				"_id=?", new String[] { String.valueOf(rowId) });
 	}
 
 	private static ContentValues values(String... values) {

@@ -45,7 +45,8 @@ public class RemindersTest {
 	}
 
 	List<String> stored() {
-		RemindersDbAdapter db = new RemindersDbAdapter(app).open();
+		RemindersDbAdapter db = new RemindersDbAdapter(app);
+		db.open();
 		Cursor cursor = db.fetchAllReminders();
 		List<String> rows = new ArrayList<>();
 		for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
@@ -95,7 +96,8 @@ public class RemindersTest {
 	}
 
 	void addReminder(String time, String type, String body) {
-		RemindersDbAdapter db = new RemindersDbAdapter(app).open();
+		RemindersDbAdapter db = new RemindersDbAdapter(app);
+		db.open();
 		db.createReminder("Dua", body, time, "noalarm", "1", type, "0", "Kur");
 		db.close();
 	}
