@@ -233,8 +233,10 @@ public class DuaKitabim extends Activity implements View.OnClickListener {
 		cursor = dbhelper.fetchAllReminders();
 		dbhelper.close();
 		if(cursor.getCount()==0){
+			cursor.close();
 			return true;
 		}else{
+			cursor.close();
 		return false;
 		}
 	}
@@ -253,6 +255,7 @@ public class DuaKitabim extends Activity implements View.OnClickListener {
 			dbhelper.createReminder("Dua","","12:30","noalarm","1","daily","0","Kur");
 			dbhelper.createReminder("Dua","","19:15","noalarm","1","daily","0","Kur");
 			}
+		cursor.close();
 		dbhelper.close();
 		}
 
@@ -281,6 +284,7 @@ public class DuaKitabim extends Activity implements View.OnClickListener {
 			}
 		cursor.moveToNext();
 		}				
+		cursor.close();
 		dbhelper.close();	
 		Toast.makeText(this, "Bütün hatırlatıcılar başlatıldı. Her gün belirtilen saatlerde söz gönderilecek",Toast.LENGTH_LONG).show();		
 		

@@ -14,11 +14,12 @@ public class MyDialog {
 
 	/**
 	 * Shows a message in the given text colour. The listener on "Kapat" is empty because the
-	 * button dismisses the dialog by itself. The context is kept in a static field.
+	 * button dismisses the dialog by itself. Only the application context is kept in a static field,
+	 * so a finished activity can be freed.
 	 */
 	public static void ShowMessage(Context con, String message, int color)
 	{
-		context = con;
+		context = con.getApplicationContext();
 		AlertDialog.Builder builder = new AlertDialog.Builder(con);
 
 		final LayoutInflater factory = LayoutInflater.from(con);

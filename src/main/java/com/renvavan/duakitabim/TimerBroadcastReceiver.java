@@ -116,9 +116,11 @@ public class TimerBroadcastReceiver extends BroadcastReceiver {
 		bundle.putString("soz", mymessage);
 		detailIntent.putExtras(bundle);
 		// Using notificationid as the request code keeps the pending intents of different
-		// notifications apart. FLAG_ONE_SHOT lets each one fire once.
+		// notifications apart. FLAG_ONE_SHOT lets each one fire once; FLAG_UPDATE_CURRENT gives a
+		// repeated notification its new phrase.
 		PendingIntent contentIntent = PendingIntent.getActivity(context,
-				notificationid, detailIntent, PendingIntent.FLAG_ONE_SHOT);
+				notificationid, detailIntent,
+				PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// This --> you can't delete it with clear
 		notification.flags |= Notification.FLAG_ONGOING_EVENT;

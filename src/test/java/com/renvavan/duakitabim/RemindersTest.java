@@ -154,6 +154,17 @@ public class RemindersTest {
 		assertEquals(ShowActivity.class.getName(), show.getComponent().getClassName());
 		assertEquals(2, show.getStringExtra("soz").split("\\$").length);
 
+		// Fired again under the same id, the notification opens the prayer that it now shows.
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (int i = 0; i < 20; i++) {
+			alarms().get(0).operation.send();
+			shadowOf(Looper.getMainLooper()).idle();
+			notification = shadowOf(nm).getNotification(1);
+			String soz = shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("soz");
+			TextView shown = (TextView) notification.contentView.apply(app, null).findViewById(R.id.remotetext);
+			assertEquals(soz.substring(0, 20) + "...", shown.getText().toString());
+		}
+
 		assertEquals(R.drawable.myicongreen, fireAlarm("Sabah").icon);
 	}
 
