@@ -124,7 +124,7 @@ public class DuaKitabim extends Activity implements View.OnClickListener {
 	
 	
 	public void getLastZeminCounter(){
-		SharedPreferences sp2=getSharedPreferences("settings",0);
+		SharedPreferences sp2=getSharedPreferences("settings",MODE_PRIVATE);
 		// The default of 9 selects bk17 until the user picks a background.
 		zemincounter = sp2.getInt("zemincounter",9);
 		SetBackground(zemincounter);
@@ -491,7 +491,7 @@ return super.onMenuItemSelected(featureId, item);
 
 		public void LoadPreferences(int conind){
 		try{
-			SharedPreferences sp=getSharedPreferences("myprefs",0);
+			SharedPreferences sp=getSharedPreferences("myprefs",MODE_PRIVATE);
 			sozsayaci=sp.getInt("lastreadingpos",0);
 		}
 		catch(Exception e){
@@ -503,7 +503,7 @@ return super.onMenuItemSelected(featureId, item);
 		 * All three values go in one synchronous commit, so they are stored together.
 		 */
 		public void saveLastReadingPos() {
-			SharedPreferences sp=getSharedPreferences("settings",0);
+			SharedPreferences sp=getSharedPreferences("settings",MODE_PRIVATE);
 			SharedPreferences.Editor mPrefsEditor=sp.edit();
 			mPrefsEditor.putInt("lastreadingpos", sozsayaci);
 			mPrefsEditor.putInt("fontsize", fontsizeid);
@@ -516,7 +516,7 @@ return super.onMenuItemSelected(featureId, item);
 		 * index 13. Turkish is half the Arabic size with integer division, e.g. 71 gives 35.
 		 */
 		public void getLastReadingPos() {
-			SharedPreferences sp=getSharedPreferences("settings",0);
+			SharedPreferences sp=getSharedPreferences("settings",MODE_PRIVATE);
 			sozsayaci=sp.getInt("lastreadingpos", sozsayaci);
 			fontsizeid=sp.getInt("fontsize",fontsizeid);
 			txtSozArabic.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontsize[fontsizeid]);
