@@ -115,8 +115,7 @@ public class DuaKitabim extends Activity implements View.OnClickListener {
          getLastReadingPos();
          DualariYukle();
          dbhelper = new RemindersDbAdapter(this);
-     	boolean firstvisit = isItFirstVisit(); 
-     	if(firstvisit==true){
+     	if(isItFirstVisit()){
      		new setDefaultData().execute("hello");
          }
          showText();
@@ -194,12 +193,10 @@ public class DuaKitabim extends Activity implements View.OnClickListener {
 	 * are filled only together, so the same index always gives a matching pair.
 	 */
 	private void DualariYukle() {
-		String text1="";
-		String[] tmphepsi=null;
-		text1 = getTextFileFromAsset("text/duakitabim.txt");
+		String text1 = getTextFileFromAsset("text/duakitabim.txt");
 		// Both separators are escaped because split takes a regular expression, where '$' is an
 		// anchor.
-		tmphepsi=text1.split("\\&");
+		String[] tmphepsi=text1.split("\\&");
 		dualararapca = new ArrayList<String>();
 		dualarturkce = new ArrayList<String>();
 		for(int i=0;i<tmphepsi.length;i++){
@@ -208,8 +205,8 @@ public class DuaKitabim extends Activity implements View.OnClickListener {
 			// counts here, because split discards trailing empty parts.
 			if(aa.length==2)
 			{	
-			dualararapca.add(aa[0].toString().trim());
-			dualarturkce.add(aa[1].toString().trim());
+			dualararapca.add(aa[0].trim());
+			dualarturkce.add(aa[1].trim());
 			}
 			
 		}		
@@ -269,7 +266,7 @@ public class DuaKitabim extends Activity implements View.OnClickListener {
 		cursor = dbhelper.fetchAllReminders();
 		cursor.moveToFirst();
 		String timertag="ontime";
-		while (cursor.isAfterLast() == false){
+		while (!cursor.isAfterLast()){
 			Long RowId= cursor.getLong(0);
 			String situation = setTimerAlert.timerAlert(getApplicationContext(),cursor,RowId.intValue(),1,timertag);	
 			if(situation.equalsIgnoreCase("deadtime")){
@@ -411,11 +408,8 @@ return super.onMenuItemSelected(featureId, item);
 
 			boolean meexist=utils.doesFileExist("/DuaKitabim/favoriler", "favorisozlerim.txt");
 			String texttowrite=txtSozArabic.getText().toString()+"\n"+txtSozTurkish.getText().toString();
-			String tmp=texttowrite;
-					if(!meexist)
-						texttowrite=tmp;
-					else
-						texttowrite="&"+tmp;
+					if(meexist)
+						texttowrite="&"+texttowrite;
 					utils.SaveTextToSdCardAppend("/DuaKitabim/favoriler/", "favorisozlerim.txt", texttowrite);
 					Toast.makeText(this, "Dua favorilerime eklendi.", Toast.LENGTH_SHORT).show();
 					
@@ -423,7 +417,7 @@ return super.onMenuItemSelected(featureId, item);
 
 		private void sozsayisigoster() {
 			// Shows a 1-based position, e.g. index 0 of 120 prayers reads "1/120".
-			sozsayisi.setText(String.valueOf(String.valueOf(sozsayaci+1))+"/"+dualararapca.size());
+			sozsayisi.setText(String.valueOf(sozsayaci+1)+"/"+dualararapca.size());
 		}
 
 		View addedView;
