@@ -53,7 +53,7 @@ public class SetColorsActivity extends Activity implements View.OnClickListener,
 	int fontgreen;
 	int fontblue;
 
-	Boolean first = true;
+	boolean first = true;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -169,11 +169,9 @@ public class SetColorsActivity extends Activity implements View.OnClickListener,
 	 */
 	public int LoadPreferences(int con, String context, int inital) {
 
-		int savedcolor;
 		SharedPreferences sp = this.getSharedPreferences(prefname, MODE_PRIVATE);
 		String key = String.valueOf(con) + context;
-		savedcolor = sp.getInt(key, inital);
-		return savedcolor;
+		return sp.getInt(key, inital);
 	}
 
 	public void savepref(String txt, int val) {

@@ -112,8 +112,8 @@ public class ShowActivity extends Activity implements View.OnClickListener {
 		soz = bundle.getString("soz");
 		// split takes a regex, so '$' is escaped. soz needs at least one '$', or tmp[1] throws.
 		String[] tmp = soz.split("\\$");
-		String sozarabic = tmp[0].toString();
-		String sozturkish = tmp[1].toString();
+		String sozarabic = tmp[0];
+		String sozturkish = tmp[1];
 
 		Typeface myTypeface = Typeface.createFromAsset(getAssets(),
 				"fonts/rik.ttf");
@@ -224,7 +224,6 @@ public class ShowActivity extends Activity implements View.OnClickListener {
 	}
 
 	public void getLastReadingPos() {
-		int position = 0;
 		SharedPreferences sp = this.getSharedPreferences("settings",
 				MODE_PRIVATE);
 		// The stored index indexes fontsize directly, so it must stay within 0 to 40.
@@ -238,7 +237,7 @@ public class ShowActivity extends Activity implements View.OnClickListener {
 
 		// The background defaults to index 9 (bk17). Values outside 0 to 16 leave the background
 		// as it is.
-		position = sp.getInt("zemincounter", 9);
+		int position = sp.getInt("zemincounter", 9);
 		SetBackground(position);
 
 	}

@@ -305,13 +305,10 @@ public class TimerBroadcastReceiver extends BroadcastReceiver {
 	}
 
 	private String LoadGeneralSettings(String key) {
-		String generalinfo;
 		SharedPreferences sp = context.getSharedPreferences("myprefs",
 				Context.MODE_PRIVATE);
 		// A missing key yields the string "true", not a boolean.
-		generalinfo = sp.getString(key, "true");
-
-		return generalinfo;
+		return sp.getString(key, "true");
 	}
 
 }
