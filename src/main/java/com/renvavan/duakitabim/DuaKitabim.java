@@ -123,9 +123,9 @@ public class DuaKitabim extends Activity implements View.OnClickListener {
 	
 	
 	public void getLastZeminCounter(){
-		SharedPreferences sp2=getSharedPreferences("settings",MODE_PRIVATE);
+		SharedPreferences sp=getSharedPreferences("settings",MODE_PRIVATE);
 		// The default of 9 selects bk17 until the user picks a background.
-		zemincounter = sp2.getInt("zemincounter",9);
+		zemincounter = sp.getInt("zemincounter",9);
 		SetBackground(zemincounter);
 	}
 
@@ -200,13 +200,13 @@ public class DuaKitabim extends Activity implements View.OnClickListener {
 		dualararapca = new ArrayList<String>();
 		dualarturkce = new ArrayList<String>();
 		for(int i=0;i<tmphepsi.length;i++){
-			String[] aa = tmphepsi[i].split("\\$");
+			String[] pair = tmphepsi[i].split("\\$");
 			// Records without exactly one separator are dropped. A record ending in '$' also
 			// counts here, because split discards trailing empty parts.
-			if(aa.length==2)
+			if(pair.length==2)
 			{	
-			dualararapca.add(aa[0].trim());
-			dualarturkce.add(aa[1].trim());
+			dualararapca.add(pair[0].trim());
+			dualarturkce.add(pair[1].trim());
 			}
 			
 		}		

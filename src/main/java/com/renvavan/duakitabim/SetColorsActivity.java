@@ -165,13 +165,13 @@ public class SetColorsActivity extends Activity implements View.OnClickListener,
 
 	/**
 	 * The key is the index followed by the name; for example, con 2 and "backred" give "2backred".
-	 * inital is returned when the key is absent.
+	 * initial is returned when the key is absent.
 	 */
-	public int LoadPreferences(int con, String context, int inital) {
+	public int LoadPreferences(int con, String name, int initial) {
 
 		SharedPreferences sp = this.getSharedPreferences(prefname, MODE_PRIVATE);
-		String key = String.valueOf(con) + context;
-		return sp.getInt(key, inital);
+		String key = String.valueOf(con) + name;
+		return sp.getInt(key, initial);
 	}
 
 	public void savepref(String txt, int val) {

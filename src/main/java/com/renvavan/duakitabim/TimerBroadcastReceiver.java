@@ -139,24 +139,24 @@ public class TimerBroadcastReceiver extends BroadcastReceiver {
 	 * replace removes all matches. For example, "a {x} b" becomes "a  b".
 	 */
 	private String cutoutAnswer(String mes) {
-		int let = -1;
-		int rit = -1;
+		int left = -1;
+		int right = -1;
 		String yeniMes;
 		for (int i = 0; i < mes.length(); i++) {
 			if (mes.charAt(i) == '{') {
-				let = i;
+				left = i;
 				break;
 			}
 		}
-		for (int i = Math.max(let, 0); i < mes.length(); i++) {
+		for (int i = Math.max(left, 0); i < mes.length(); i++) {
 			if (mes.charAt(i) == '}') {
-				rit = i;
+				right = i;
 				break;
 
 			}
 		}
-		if (let != -1 && rit != -1) {
-			yeniMes = mes.substring(let, rit + 1);
+		if (left != -1 && right != -1) {
+			yeniMes = mes.substring(left, right + 1);
 			yeniMes = mes.replace(yeniMes, "");
 			return yeniMes;
 		} else {
